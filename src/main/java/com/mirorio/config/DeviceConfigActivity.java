@@ -3,6 +3,7 @@ package com.mirorio.config;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -65,6 +66,7 @@ public class DeviceConfigActivity extends BaseActivity {
 
     private DeviceAdapter deviceAdapter;
     private SpUtil spUtil;
+    private WifiReceiver wifiReceiver;
 
     /**
      * Both are set when a list item is tapped. The discovery callback and gotoControlView read
@@ -217,6 +219,7 @@ public class DeviceConfigActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(wifiReceiver);
     }
 
     @Event(type = AdapterView.OnItemClickListener.class, value = R.id.lv_devices)
@@ -318,6 +321,11 @@ public class DeviceConfigActivity extends BaseActivity {
     }
 
     private void initWifiReceiver(){
+        IntentFilter filter = new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        filter.addAction(WifiManager.RSSI_CHANGED_ACTION);
+        wifiReceiver = new WifiReceiver();
+        registerReceiver(wifiReceiver, filter);
     }
 
     /**

@@ -300,9 +300,9 @@ public class FreezerControlActivity extends BaseActivity {
 				tv_fresh_door_status.setText(R.string.unknown_status);
 				break;
 		}
-		if (freezerStatus.getEnvironment_Quality() <= 70) {
+		if (freezerStatus.getEnvironment_Quality() >= 70) {
 			tv_environment_quality.setText(R.string.green);
-		} else if (freezerStatus.getEnvironment_Quality() <= 50) {
+		} else if (freezerStatus.getEnvironment_Quality() >= 50) {
 			tv_environment_quality.setText(R.string.yellow);
 		} else {
 			tv_environment_quality.setText(R.string.red);

@@ -580,10 +580,10 @@ public class FreezerControlFragment extends BaseFragment {
     }
 
     private void updateWarring(FreezerStatus status) {
-        // The first crossing above 70 stores the current time once; a stored value of 0 or less
+        // The first report below 70 stores the current time once; a stored value of 0 or less
         // means "not set". A stored time survives restarts because it lives in WarningSpUtils. Any
-        // report of 70 or below clears it to -1 and stops the warning.
-        if (status.getEnvironment_Quality() > 70) {
+        // report of 70 or above clears it to -1 and stops the warning.
+        if (status.getEnvironment_Quality() < 70) {
             long overThresholdTime = warningSpUtils.getAirIndicatorOverThresholdTime(device.getDid());
             if (overThresholdTime <= 0) {
                 warningSpUtils.setAirIndicatorOverThresholdTime(device.getDid(),

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.easy.util.IntentUtil;
 import com.gizwits.energy.android.lib.base.BaseActivity;
-import com.gizwits.energy.android.lib.utils.GsonUtil;
+import com.gizwits.opensource.appkit.utils.GsonUtil;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.enumration.GizWifiDeviceNetStatus;
 import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;

@@ -26,7 +26,7 @@ public class HelpActivity extends BaseActivity {
     /**
      * Back button from the top bar layout, bound by xUtils event injection.
      */
-    @Event(R.id.imgbtn_start)
+    @Event(R.id.top_bar_imb_start)
     private void onBackClick(View view) {
         onBackPressed();
     }

@@ -37,7 +37,7 @@ public class HelpDetailActivity extends BaseActivity {
         getIntent().getIntExtra(HELP_CONTENT, -1);
     }
 
-    @Event(R.id.imgbtn_start)
+    @Event(R.id.top_bar_imb_start)
     private void onBackClick(View view) {
         onBackPressed();
     }

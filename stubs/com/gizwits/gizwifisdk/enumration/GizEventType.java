@@ -1,0 +1,9 @@
+// Stand-in for the Gizwits device-cloud SDK (an in-memory model, not the real service).
+package com.gizwits.gizwifisdk.enumration;
+
+public enum GizEventType {
+    GizEventSDK,
+    GizEventDevice,
+    GizEventM2MService,
+    GizEventToken
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Gizwits device-cloud SDK (an in-memory model, not the real service).
+package com.gizwits.gizwifisdk.enumration;
+
+public enum GizUserGenderType {
+    GizUserGenderMale,
+    GizUserGenderFemale,
+    GizUserGenderUnknown
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Gizwits device-cloud SDK (an in-memory model, not the real service).
+package com.gizwits.gizwifisdk.enumration;
+
+public enum GizWifiGAgentType {
+    GizGAgentMXCHIP,
+    GizGAgentHF,
+    GizGAgentRTK,
+    GizGAgentWM,
+    GizGAgentESP,
+    GizGAgentQCA
+}
