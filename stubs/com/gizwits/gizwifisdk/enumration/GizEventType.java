@@ -1,4 +1,4 @@
-// Stand-in for the Gizwits device-cloud SDK (an in-memory model, not the real service).
+// Stand-in for the device-cloud SDK (an in-memory model, not the real service).
 package com.gizwits.gizwifisdk.enumration;
 
 public enum GizEventType {
