@@ -125,11 +125,12 @@ public class FreezerControlActivityTest {
         seed("OnOff_Power", true, "OnOff_ChildLock", false, "OnOff_FreshRoom", false, "OnOff_VariableRoom", false,
                 "WorkMode", 0, "PurifyStatus", 0);
         FreezerControlActivity activity = start();
-        activity.findViewById(R.id.cb_power).performClick();
-        activity.findViewById(R.id.cb_child_lock).performClick();
-        activity.findViewById(R.id.cb_fresh_room).performClick();
-        activity.findViewById(R.id.cb_variable_room).performClick();
-        ShadowLooper.idleMainLooper();
+        // Each tap's report is let in before the next: updateUI's setChecked calls the box
+        // listeners, so stale reports of taps still in flight would be written back.
+        for (int box : new int[] {R.id.cb_power, R.id.cb_child_lock, R.id.cb_fresh_room, R.id.cb_variable_room}) {
+            activity.findViewById(box).performClick();
+            ShadowLooper.idleMainLooper();
+        }
 
         // Each popup choice is written, reported back and shown as the mode text.
         int[][] modes = {{R.id.tv_work_mode_eco, R.string.work_mode_eco}, {R.id.tv_work_mode_quick_freeze, R.string.work_mode_quick_freeze},
