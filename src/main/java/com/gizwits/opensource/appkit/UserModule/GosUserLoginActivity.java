@@ -53,6 +53,12 @@ public class GosUserLoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        tsb_top_bar.getImbStart().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
         spUtil = new SpUtil(this);
         loginSDKListener = new LoginSDKListener(this);
         // The guest entry is only offered when anonymous login is enabled.
