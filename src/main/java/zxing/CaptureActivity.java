@@ -4,7 +4,6 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.TextView;
 
 import com.easy.util.LogUtil;
 import com.easy.util.ToastUtil;
@@ -36,9 +35,6 @@ public class CaptureActivity extends BaseActivity {
 
     @ViewInject(R.id.sv_preview)
     private SurfaceView sv_preview;
-
-    @ViewInject(R.id.tv_scan_tips)
-    private TextView tv_scan_tips;
 
     private Camera camera;
     private Camera.Size previewSize;
