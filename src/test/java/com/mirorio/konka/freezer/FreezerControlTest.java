@@ -205,7 +205,12 @@ public class FreezerControlTest {
         WarningSpUtils times = new WarningSpUtils(a);
         assertTrue(times.getAirIndicatorOverThresholdTime(freezer.getDid()) > 0);
         times.setAirIndicatorOverThresholdTime(freezer.getDid(), System.currentTimeMillis() - 31 * 60 * 1000L);
-        Thread.sleep(2500); // the warning timer is a real thread ticking every second
+        // the warning timer is a real thread ticking every second; a slow machine gets longer
+        for (int i = 0; i < 100 && warningsShown() == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        Thread.sleep(1500); // at least one more tick, which must not warn again
         ShadowLooper.idleMainLooper();
         assertEquals(1, warningsShown());
         Dialog warning = ShadowDialog.getLatestDialog();

@@ -171,8 +171,11 @@ public class AccountTest {
             ShadowLooper.idleMainLooper();
             assertEquals(UserLoginStatus.STATUS_NO_LOGIN.getStatus(), sp.getLoginStatus());
             setStarted(true);
-            Thread.sleep(3500);
-            ShadowLooper.idleMainLooper();
+            // The retry comes from a real Timer thread after about 3 s; a slow machine gets longer.
+            for (int i = 0; i < 100 && sp.getLoginStatus() != UserLoginStatus.STATUS_ANONYMOUS_LOGIN.getStatus(); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
             assertEquals(UserLoginStatus.STATUS_ANONYMOUS_LOGIN.getStatus(), sp.getLoginStatus());
             assertEquals(str(R.string.log_in), text(main, R.id.tv_customer_center));
         } finally {
