@@ -21,8 +21,6 @@ public class SlidingMenu extends FrameLayout {
 
     private final View scrim;
     private View menu;
-    private int mode = LEFT;
-    private int touchModeAbove = TOUCHMODE_MARGIN;
     private int behindOffset;
     private OnOpenedListener onOpenedListener;
 
@@ -42,12 +40,11 @@ public class SlidingMenu extends FrameLayout {
         setFadeDegree(0.35f);
     }
 
+    /** Only a left menu, opened by calls: there are no gestures to set up. */
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public void setTouchModeAbove(int touchMode) {
-        this.touchModeAbove = touchMode;
     }
 
     /** The menu is the screen width less this dimension. */
