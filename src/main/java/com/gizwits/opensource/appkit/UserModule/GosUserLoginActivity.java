@@ -99,7 +99,13 @@ public class GosUserLoginActivity extends BaseActivity {
 
     @Event(R.id.btn_guest_login)
     private void guestLogin(View view) {
-        // MainControlActivity logs in anonymously by itself when no one is logged in.
+        // MainControlActivity logs in anonymously by itself when no one is logged in and no user
+        // name is saved, so the saved account is cleared as a logout does.
+        spUtil.setUserName("");
+        spUtil.setPassword("");
+        spUtil.setUid("");
+        spUtil.setToken("");
+        spUtil.setLoginStatus(UserLoginStatus.STATUS_NO_LOGIN);
         startActivity(new Intent(this, MainControlActivity.class));
     }
 

@@ -2,6 +2,7 @@ package com.gizwits.opensource.appkit.UserModule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -161,6 +162,22 @@ public class AccountTest {
         assertEquals(UserLoginStatus.STATUS_ANONYMOUS_LOGIN.getStatus(), sp.getLoginStatus());
         assertFalse(sp.getToken().isEmpty());
         assertEquals(str(R.string.log_in), text(main, R.id.tv_customer_center));
+    }
+
+    @Test
+    public void guestAfterAccountLogoutEntersAsGuest() {
+        GosUserLoginActivity a = login("ann", "pw1");
+        MainControlActivity main = follow(a, MainControlActivity.class);
+        click(main, R.id.ll_logout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        assertLoggedOut(main, a);
+        click(a, R.id.btn_guest_login);
+        MainControlActivity guest = follow(a, MainControlActivity.class);
+        assertFalse(guest.isFinishing());
+        assertEquals(UserLoginStatus.STATUS_ANONYMOUS_LOGIN.getStatus(), sp.getLoginStatus());
+        assertFalse(sp.getUid().isEmpty());
+        assertNotEquals(uid, sp.getUid());
+        assertEquals(str(R.string.log_in), text(guest, R.id.tv_customer_center));
     }
 
     @Test
