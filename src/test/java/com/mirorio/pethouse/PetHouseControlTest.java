@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -14,13 +18,16 @@ import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
 import com.gizwits.gizwifisdk.listener.GizWifiDeviceListener;
 import com.gizwits.opensource.appkit.R;
 import com.mirorio.konka.main.MainControlTest;
+import com.mirorio.konka.main.activity.ErrorQueryActivity;
 import com.mirorio.konka.main.activity.MainControlActivity;
 import com.mirorio.pethouse.fragment.PetHouseControlFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -105,5 +112,33 @@ public class PetHouseControlTest {
         assertEquals(-5, device.get("Motor_Speed"));
         click(R.id.sw_light_switch);
         assertEquals(true, device.get("LED_OnOff"));
+    }
+
+    @Test
+    public void reportAfterReturnFromFaultQueryShows() {
+        String uid = sdk.addAccount("dd", "pw", "13800000004");
+        pet = sdk.addDevice("CC:00:00:00:00:01", MainControlTest.PET_HOUSE, "PetHouse", uid, GizDeviceOnline);
+        report("Temperature", 22, "Humidity", 50);
+        MainControlTest.login("dd", "pw");
+        ActivityController<MainControlActivity> main = Robolectric.buildActivity(MainControlActivity.class).setup();
+        a = main.get();
+        MainControlTest.settle();
+        assertEquals("22", text(R.id.tv_house_temperature));
+
+        click(R.id.ll_error_query);
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertNotNull(intent);
+        main.pause();
+        ActivityController<ErrorQueryActivity> query = Robolectric.buildActivity(ErrorQueryActivity.class, intent).setup();
+        MainControlTest.settle();
+        main.stop();
+        query.get().finish();
+        query.pause().stop().destroy();
+        main.restart().start().resume();
+        MainControlTest.settle();
+
+        report("Temperature", 37, "Humidity", 90);
+        assertEquals("37", text(R.id.tv_house_temperature));
+        assertEquals("90", text(R.id.tv_house_humidity));
     }
 }

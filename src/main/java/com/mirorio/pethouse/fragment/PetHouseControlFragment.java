@@ -77,6 +77,15 @@ public class PetHouseControlFragment extends BaseFragment {
         initEven();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Other screens set their own listener on the device, so it is set again on every resume.
+        if (device != null) {
+            device.setListener(new PetHouseDeviceDataListener(getActivity()));
+        }
+    }
+
     private Intent getDefaultIntent() {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
