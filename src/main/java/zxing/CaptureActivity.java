@@ -42,6 +42,9 @@ public class CaptureActivity extends BaseActivity {
     private boolean hasSurface = false;
     private final QRCodeReader reader = new QRCodeReader();
     private SpUtil spUtil;
+    // The text of the last code sent to bind; frames of that code are skipped, so a failed code
+    // is not bound again.
+    private String boundText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +116,7 @@ public class CaptureActivity extends BaseActivity {
 
     /**
      * Decodes each NV21 preview frame from its Y plane. The callback is removed while a found code
-     * is being bound, and set again if the bind fails.
+     * is being bound, and set again if the bind fails; then only a different code is bound.
      */
     private final Camera.PreviewCallback previewCallback = new Camera.PreviewCallback() {
         @Override
@@ -129,6 +132,10 @@ public class CaptureActivity extends BaseActivity {
             } finally {
                 reader.reset();
             }
+            if (result.getText().equals(boundText)) {
+                return;
+            }
+            boundText = result.getText();
             camera.setPreviewCallback(null);
             GizWifiSDK.sharedInstance().bindDeviceByQRCode(spUtil.getUid(), spUtil.getToken(), result.getText());
         }

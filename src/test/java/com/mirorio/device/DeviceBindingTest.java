@@ -236,7 +236,7 @@ public class DeviceBindingTest {
     }
 
     @Test
-    public void qrFrameBindsItsDeviceAndUnknownCodeKeepsScanning() throws Exception {
+    public void qrFrameBindsItsDeviceAndFailedCodeIsNotBoundAgain() throws Exception {
         GizWifiDevice device = sdk.addDevice("AA:00:00:00:00:08", FREEZER, "冰箱", null, GizWifiDeviceNetStatus.GizDeviceOnline);
         ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class).setup();
         CaptureActivity activity = controller.get();
@@ -256,6 +256,10 @@ public class DeviceBindingTest {
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.bind_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+        shadowCamera.invokePreviewCallback(frame(camera, "product_key=" + FREEZER + "&did=did_unknown"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
 
         shadowCamera.invokePreviewCallback(frame(camera, sdk.getQRCodeText(device.getDid())));
         ShadowLooper.idleMainLooper();
