@@ -70,7 +70,7 @@ public class DeviceConfigActivity extends BaseActivity {
 
     /**
      * Both are set when a list item is tapped. The discovery callback and gotoControlView read
-     * them to recognise the device that was just bound.
+     * them to recognise the device that was just bound; gotoControlView clears the id.
      */
     private String boundDeviceId = "";      // 用来保存被绑定的设备id
     private String boundProductKey = "";    // 用来保存被绑定的设备的ProductKey
@@ -158,6 +158,12 @@ public class DeviceConfigActivity extends BaseActivity {
      * MainControlActivity when that is null.
      */
     private void gotoControlView() {
+        // didBindDevice and a later discovery can both confirm the same bind; only the first
+        // opens a screen. With the id cleared, a discovery after the user comes back opens none.
+        if (boundDeviceId.isEmpty()) {
+            return;
+        }
+        boundDeviceId = "";
         List<GizWifiDevice> l = GizWifiSDK.sharedInstance().getDeviceList();
         int cloneCount = 0;
         for (int i = 0; i < l.size(); i++) {

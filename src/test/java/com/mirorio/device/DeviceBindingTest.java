@@ -47,9 +47,7 @@ import com.mirorio.view.topbar.TopSimpleTitleBar;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,8 +102,8 @@ public class DeviceBindingTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    private static Set<Class<?>> started(Activity activity) {
-        Set<Class<?>> classes = new HashSet<>();
+    private static List<Class<?>> started(Activity activity) {
+        List<Class<?>> classes = new ArrayList<>();
         for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
             try {
                 classes.add(Class.forName(i.getComponent().getClassName()));
@@ -116,8 +114,8 @@ public class DeviceBindingTest {
         return classes;
     }
 
-    private static Set<Class<?>> setOf(Class<?>... classes) {
-        return new HashSet<>(Arrays.asList(classes));
+    private static List<Class<?>> listOf(Class<?>... classes) {
+        return Arrays.asList(classes);
     }
 
     /** Each row of the screen's lv_devices as "name mac". */
@@ -162,12 +160,17 @@ public class DeviceBindingTest {
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(WifiManager.RSSI_CHANGED_ACTION)));
 
         tap(activity, "冰箱FT AA:00:00:00:00:02");
-        assertEquals(setOf(FreezerGuideActivity.class), started(activity));
+        assertEquals(listOf(FreezerGuideActivity.class), started(activity));
         assertEquals("did_AA0000000002", new SpUtil(app).getLastDeviceDid());
+        // Back from the guide, a later discovery still lists that device as bound: the user stays.
+        controller.pause().stop().restart().start().resume();
+        sdk.getBoundDevices(uid, token, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(listOf(), started(activity));
         tap(activity, "宠物屋 AA:00:00:00:00:03");
-        assertEquals(setOf(MainControlActivity.class), started(activity));
+        assertEquals(listOf(MainControlActivity.class), started(activity));
         tap(activity, "冰箱 AA:00:00:00:00:01");
-        assertEquals(setOf(MainControlActivity.class), started(activity));
+        assertEquals(listOf(MainControlActivity.class), started(activity));
         assertEquals(new ArrayList<String>(), rows(activity));
         controller.pause().stop().destroy();
         assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(WifiManager.RSSI_CHANGED_ACTION)));
@@ -179,7 +182,7 @@ public class DeviceBindingTest {
         offline.findViewById(R.id.btn_bind_device).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(app.getString(R.string.network_error), dialogText(R.id.tv_content));
-        assertEquals(new HashSet<Class<?>>(), started(offline));
+        assertEquals(listOf(), started(offline));
     }
 
     @Test
@@ -283,7 +286,7 @@ public class DeviceBindingTest {
             assertNull(shadowOf(activity).getNextStartedActivity());
         }
         pager.setCurrentItem(3, false);
-        assertEquals(setOf(MainControlActivity.class), started(activity));
+        assertEquals(listOf(MainControlActivity.class), started(activity));
         assertTrue(activity.isFinishing());
     }
 
@@ -332,6 +335,6 @@ public class DeviceBindingTest {
         NoDeviceFragment fragment = new NoDeviceFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.getView().findViewById(R.id.btn_bind_device).performClick();
-        assertEquals(setOf(DeviceConfigActivity.class), started(host));
+        assertEquals(listOf(DeviceConfigActivity.class), started(host));
     }
 }

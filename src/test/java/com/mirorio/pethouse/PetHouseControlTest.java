@@ -1,5 +1,6 @@
 package com.mirorio.pethouse;
 
+import static com.gizwits.gizwifisdk.enumration.GizWifiDeviceNetStatus.GizDeviceOffline;
 import static com.gizwits.gizwifisdk.enumration.GizWifiDeviceNetStatus.GizDeviceOnline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -96,6 +99,7 @@ public class PetHouseControlTest {
 
         // From here the device's reports come to the test, to read the values sent.
         final Map<String, Object> device = new HashMap<>();
+        GizWifiDeviceListener screen = ReflectionHelpers.getField(pet, "listener");
         pet.setListener(new GizWifiDeviceListener() {
             @Override
             @SuppressWarnings("unchecked")
@@ -112,6 +116,28 @@ public class PetHouseControlTest {
         assertEquals(-5, device.get("Motor_Speed"));
         click(R.id.sw_light_switch);
         assertEquals(true, device.get("LED_OnOff"));
+
+        // A report from before these taps comes late: the switches show it, and it is not sent back.
+        ConcurrentHashMap<String, Object> stale = new ConcurrentHashMap<>();
+        stale.put("data", "{Motor_Speed:5,LED_OnOff:false}");
+        screen.didReceiveData(GizWifiErrorCode.GIZ_SDK_SUCCESS, pet, stale, 0);
+        MainControlTest.settle();
+        assertTrue(checked(R.id.cb_blow_switch) && !checked(R.id.sw_light_switch));
+        assertEquals(-5, device.get("Motor_Speed"));
+        assertEquals(true, device.get("LED_OnOff"));
+    }
+
+    @Test
+    public void houseOfflineAtOpenIsSubscribedOnceOnline() {
+        String uid = sdk.addAccount("dd", "pw", "13800000004");
+        pet = sdk.addDevice("CC:00:00:00:00:01", MainControlTest.PET_HOUSE, "PetHouse", uid, GizDeviceOffline);
+        report("Temperature", 22);
+        MainControlTest.login("dd", "pw");
+        a = MainControlTest.launch();
+        sdk.changeDeviceNetStatus(pet.getDid(), GizDeviceOnline);
+        MainControlTest.settle();
+        assertEquals("22", text(R.id.tv_house_temperature));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

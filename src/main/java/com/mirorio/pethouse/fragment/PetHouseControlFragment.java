@@ -64,6 +64,10 @@ public class PetHouseControlFragment extends BaseFragment {
     private GizWifiDevice device;
     private PetHouseStatus petHouseStatus;
     private PetHouseCmdManagerImpl petHouseCmdManager;
+    /**
+     * True while updateUI writes a report into the switches, so their listeners send nothing.
+     */
+    private boolean showingReport;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -83,6 +87,15 @@ public class PetHouseControlFragment extends BaseFragment {
         // Other screens set their own listener on the device, so it is set again on every resume.
         if (device != null) {
             device.setListener(new PetHouseDeviceDataListener(getActivity()));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Detaches the listener so SDK callbacks no longer reach this destroyed fragment.
+        if (device != null) {
+            device.setListener(null);
         }
     }
 
@@ -111,10 +124,9 @@ public class PetHouseControlFragment extends BaseFragment {
         iv_temperature_status.setSelected(petHouseStatus.getTemperature() > PetHouseStatus.MAX_COMFORT_TEMP);
         iv_humidity_status.setSelected(petHouseStatus.getHumidity() > PetHouseStatus.MAX_COMFORT_HUMIDITY);
 
-        // setChecked fires the listeners from initEven whenever a box's state changes, so a status
-        // report can send commands back. Checking the active mode first means unchecking the other
-        // box finds it checked and sends no stop. The reverse order would send a stop and then the
-        // mode.
+        // setChecked fires the listeners from initEven whenever a box's state changes; while
+        // showingReport is set they send nothing, so a report is never sent back as a command.
+        showingReport = true;
         if (petHouseStatus.getMotor_Speed() > 0) {
             cb_blow_switch.setChecked(true);
             cb_dehumidify_switch.setChecked(false);
@@ -122,13 +134,12 @@ public class PetHouseControlFragment extends BaseFragment {
             cb_dehumidify_switch.setChecked(true);
             cb_blow_switch.setChecked(false);
         } else {
-            // A stop is sent only if a box was checked. The second box finds the first already
-            // unchecked, so at most one stop goes out.
             cb_blow_switch.setChecked(false);
             cb_dehumidify_switch.setChecked(false);
         }
 
         sw_light_switch.setChecked(petHouseStatus.isLED_OnOff());
+        showingReport = false;
 
     }
 
@@ -150,8 +161,7 @@ public class PetHouseControlFragment extends BaseFragment {
      */
     private void subscribeDevice() {
         if (device != null) {
-            // An offline device is never subscribed, so no status arrives and the loading dialog
-            // stays up.
+            // An offline device is subscribed by didUpdateNetStatus once it comes online.
             if ((device.getNetStatus() == GizWifiDeviceNetStatus.GizDeviceOnline) || (device.getNetStatus() == GizWifiDeviceNetStatus.GizDeviceControlled)) {
                 device.setSubscribe(true);
             }
@@ -163,6 +173,9 @@ public class PetHouseControlFragment extends BaseFragment {
         cb_blow_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (showingReport) {
+                    return;
+                }
                 // Unchecking a box stops the fan only when the other box is also off. Switching
                 // modes therefore never ends with a stop.
                 if (isChecked) {
@@ -176,6 +189,9 @@ public class PetHouseControlFragment extends BaseFragment {
         cb_dehumidify_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (showingReport) {
+                    return;
+                }
                 if (isChecked) {
                     petHouseCmdManager.dehumidifyingHouse();
                 } else if (!cb_blow_switch.isChecked()) {
@@ -187,6 +203,9 @@ public class PetHouseControlFragment extends BaseFragment {
         sw_light_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (showingReport) {
+                    return;
+                }
                 petHouseCmdManager.lightSwitch(isChecked);
             }
         });
@@ -256,6 +275,9 @@ public class PetHouseControlFragment extends BaseFragment {
         @Override
         public void didUpdateNetStatus(GizWifiDevice device, GizWifiDeviceNetStatus netStatus) {
             super.didUpdateNetStatus(device, netStatus);
+            if (netStatus == GizWifiDeviceNetStatus.GizDeviceOnline || netStatus == GizWifiDeviceNetStatus.GizDeviceControlled) {
+                device.setSubscribe(true);
+            }
         }
 
     }

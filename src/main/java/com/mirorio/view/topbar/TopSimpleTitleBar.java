@@ -189,7 +189,7 @@ public class TopSimpleTitleBar extends FrameLayout {
             // it.
             ll_center.removeAllViews();
             LayoutInflater.from(getContext())
-                    .inflate(getResources().getLayout(layoutId), ll_center);
+                    .inflate(layoutId, ll_center);
         } else {
             // An id of 0 or below only hides the container and leaves tv_center as it was.
             ll_center.setVisibility(View.GONE);

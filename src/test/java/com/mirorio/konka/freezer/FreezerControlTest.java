@@ -187,6 +187,18 @@ public class FreezerControlTest {
                 ((TextView) tips.findViewById(R.id.tv_content)).getText().toString());
     }
 
+    @Test
+    public void lockAndModeTapsOnAFreezerWithNoReportSendNothing() {
+        String uid = sdk.addAccount("cy", "pw", "13800000003");
+        freezer = sdk.addDevice("BB:00:00:00:00:01", MainControlTest.FREEZER, "Freezer", uid, GizDeviceOffline);
+        MainControlTest.login("cy", "pw");
+        a = MainControlTest.launch();
+        assertEquals(View.VISIBLE, visibility(R.id.ll_device_offline));
+        click(R.id.imb_child_lock);
+        click(R.id.ll_eco);
+        assertFalse(selected(R.id.imb_child_lock) || selected(R.id.ll_eco));
+    }
+
     private int warningsShown() {
         int count = 0;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

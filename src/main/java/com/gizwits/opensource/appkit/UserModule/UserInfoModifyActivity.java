@@ -193,6 +193,10 @@ public class UserInfoModifyActivity extends BaseActivity {
 
     @Event(value = R.id.btn_confirm)
     private void confirm(View v) {
+        // As in getCode, there is nothing to change until didGetUserInfo succeeds.
+        if (gizUserInfo == null) {
+            return;
+        }
         if (TextUtils.isEmpty(etName.getText())) {
             ToastUtil.show(this,R.string.please_input_user_name);
             return;

@@ -52,7 +52,7 @@ public class DotView extends View {
             //在指定的位置处绘制线段，线段与间隔等长
             while (startX < width) {
                 stopX = startX + dash;
-                canvas.drawLine(startX, 0, stopX, 0, paint);
+                canvas.drawLine(startX, height / 2f, stopX, height / 2f, paint);
                 // The start moves two dash lengths, one for the dash and one for the gap. With
                 // dash 6, this draws 0–6, 12–18, and so on. The last dash may run past width.
                 startX += dash;

@@ -86,6 +86,9 @@ public class FreezerControlActivity extends BaseActivity {
 		cb_power.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (showingReport) {
+					return;
+				}
 				showLoadingDialog(R.string.setting);
 				freezerCmdManager.setPowerOn(isChecked);
 			}
@@ -93,6 +96,9 @@ public class FreezerControlActivity extends BaseActivity {
 		cb_child_lock.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (showingReport) {
+					return;
+				}
 				showLoadingDialog(R.string.setting);
 				freezerCmdManager.setChildLock(isChecked);
 			}
@@ -100,6 +106,9 @@ public class FreezerControlActivity extends BaseActivity {
 		cb_fresh_room.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (showingReport) {
+					return;
+				}
 				showLoadingDialog(R.string.setting);
 				freezerCmdManager.setFreshRoomPowerOff(isChecked);
 			}
@@ -107,6 +116,9 @@ public class FreezerControlActivity extends BaseActivity {
 		cb_variable_room.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (showingReport) {
+					return;
+				}
 				showLoadingDialog(R.string.setting);
 				freezerCmdManager.setVariableRoomPowerOff(isChecked);
 			}
@@ -193,6 +205,13 @@ public class FreezerControlActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Detaches the listener so device callbacks no longer reach this finished screen.
+		device.setListener(null);
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home:
@@ -266,11 +285,18 @@ public class FreezerControlActivity extends BaseActivity {
 
 	FreezerStatus freezerStatus;
 
+	/**
+	 * True while updateUI writes a report into the check boxes, so their listeners send nothing.
+	 */
+	private boolean showingReport;
+
 	private void updateUI(FreezerStatus freezerStatus) {
+		showingReport = true;
 		cb_power.setChecked(freezerStatus.isOnOff_Power());
 		cb_child_lock.setChecked(freezerStatus.isOnOff_ChildLock());
 		cb_fresh_room.setChecked(freezerStatus.isOnOff_FreshRoom());
 		cb_variable_room.setChecked(freezerStatus.isOnOff_VariableRoom());
+		showingReport = false;
 		// Mode 1 and any value outside 0 to 4 show the unknown-status text.
 		switch (freezerStatus.getWorkMode()) {
 			case 0:

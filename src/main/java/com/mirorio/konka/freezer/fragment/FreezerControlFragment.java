@@ -109,8 +109,8 @@ public class FreezerControlFragment extends BaseFragment {
     private GizWifiDevice device;
     private FreezerCmdManagerImpl freezerCmdManager;
     /**
-     * Last decoded status report. It stays null until the first "data" map arrives, and every
-     * click handler reads it.
+     * Last decoded status report. It stays null until the first "data" map arrives, and the lock
+     * and mode click handlers do nothing while it is null.
      */
     private FreezerStatus freezerStatus;
 
@@ -151,6 +151,7 @@ public class FreezerControlFragment extends BaseFragment {
         super.onDestroy();
         // Detaches the listener so SDK callbacks no longer reach this destroyed fragment.
         device.setListener(null);
+        cancelWarningTimer();
     }
 
     @Override
@@ -171,6 +172,10 @@ public class FreezerControlFragment extends BaseFragment {
 
     @Event(R.id.imb_child_lock)
     private void changeChildLock(View v) {
+        // Before the first report (or while offline) there is no lock state to invert.
+        if (freezerStatus == null) {
+            return;
+        }
         showLoadingDialog(R.string.setting);
         // Sends the inverse of the lock state from the last report. The UI follows only when the
         // next report arrives.
@@ -185,7 +190,10 @@ public class FreezerControlFragment extends BaseFragment {
     private void onEcoClick(View v) {
         // Each button toggles its mode: if the device is not in that mode it is set, otherwise
         // mode 0 is sent. The modes are 2 for eco, 3 for quick freeze and 4 for quick cold,
-        // matching updateWorkMode.
+        // matching updateWorkMode. Before the first report there is no mode to compare with.
+        if (freezerStatus == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.ll_eco:
                 if (freezerStatus.getWorkMode() != 2) {
@@ -616,8 +624,8 @@ public class FreezerControlFragment extends BaseFragment {
         warningTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Runs on the Timer thread, once per second after a 1 s delay. The task cancels
-                // itself as soon as the fragment is detached, the device is unreachable, no status
+                // Runs on the Timer thread, once per second after a 1 s delay. The timer is
+                // cancelled and cleared as soon as the fragment is detached, the device is unreachable, no status
                 // exists yet or quality is not below 70.
                 if (isAdded()
                         && (device.getNetStatus() == GizWifiDeviceNetStatus.GizDeviceControlled
@@ -640,7 +648,7 @@ public class FreezerControlFragment extends BaseFragment {
                                 System.currentTimeMillis());
                     }
                 } else {
-                    this.cancel();
+                    cancelWarningTimer();
                 }
             }
         }, 1000, 1000);

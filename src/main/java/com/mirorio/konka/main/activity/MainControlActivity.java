@@ -358,7 +358,7 @@ public class MainControlActivity extends BaseFragmentActivity {
                         return;
                     } else {
                         if (selectedDevice.isSubscribed()) {
-                            String ps = ConfigData.getPsByPk(device.getProductKey());
+                            String ps = ConfigData.getPsByPk(selectedDevice.getProductKey());
                             //取消订阅
                             selectedDevice.setSubscribe(ps, false);
                         }

@@ -270,8 +270,15 @@ public class AccountTest {
     @Test
     public void modifyUserInfoNeedsNameAndRightCode() {
         login("ann", "pw1");
-        UserInfoModifyActivity m = Robolectric.buildActivity(UserInfoModifyActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<UserInfoModifyActivity> controller = Robolectric.buildActivity(UserInfoModifyActivity.class).create();
+        UserInfoModifyActivity m = controller.get();
+        type(m, R.id.etName, "Bob");
+        type(m, R.id.etCode, "1234");
+        m.findViewById(R.id.btn_confirm).performClick(); // before the profile has come
+        controller.start().resume().visible();
         ShadowLooper.idleMainLooper();
+        type(m, R.id.etCode, "");
+        assertFalse(m.isFinishing());
         Button getCode = (Button) m.findViewById(R.id.btn_get_code);
         click(m, R.id.btn_get_code);
         String code = sdk.getSentCode(PHONE);

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -125,8 +126,6 @@ public class FreezerControlActivityTest {
         seed("OnOff_Power", true, "OnOff_ChildLock", false, "OnOff_FreshRoom", false, "OnOff_VariableRoom", false,
                 "WorkMode", 0, "PurifyStatus", 0);
         FreezerControlActivity activity = start();
-        // Each tap's report is let in before the next: updateUI's setChecked calls the box
-        // listeners, so stale reports of taps still in flight would be written back.
         for (int box : new int[] {R.id.cb_power, R.id.cb_child_lock, R.id.cb_fresh_room, R.id.cb_variable_room}) {
             activity.findViewById(box).performClick();
             ShadowLooper.idleMainLooper();
@@ -155,7 +154,14 @@ public class FreezerControlActivityTest {
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
+        // A report from before the taps comes late: the boxes show it, and it is not sent back.
+        GizWifiDeviceListener screen = ReflectionHelpers.getField(device, "listener");
         Map<String, Object> data = dataPoints();
+        ConcurrentHashMap<String, Object> stale = new ConcurrentHashMap<>();
+        stale.put("data", "{OnOff_Power:true,OnOff_ChildLock:false,OnOff_FreshRoom:false,OnOff_VariableRoom:false}");
+        screen.didReceiveData(GizWifiErrorCode.GIZ_SDK_SUCCESS, device, stale, 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(checked(activity, R.id.cb_power));
         assertEquals(false, data.get("OnOff_Power"));
         assertEquals(true, data.get("OnOff_ChildLock"));
         assertEquals(true, data.get("OnOff_FreshRoom"));
