@@ -275,9 +275,7 @@ public class PetHouseControlFragment extends BaseFragment {
         @Override
         public void didUpdateNetStatus(GizWifiDevice device, GizWifiDeviceNetStatus netStatus) {
             super.didUpdateNetStatus(device, netStatus);
-            if (netStatus == GizWifiDeviceNetStatus.GizDeviceOnline || netStatus == GizWifiDeviceNetStatus.GizDeviceControlled) {
-                device.setSubscribe(true);
-            }
+            subscribeDevice();
         }
 
     }

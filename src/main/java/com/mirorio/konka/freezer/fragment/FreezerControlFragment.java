@@ -625,8 +625,8 @@ public class FreezerControlFragment extends BaseFragment {
             @Override
             public void run() {
                 // Runs on the Timer thread, once per second after a 1 s delay. The timer is
-                // cancelled and cleared as soon as the fragment is detached, the device is unreachable, no status
-                // exists yet or quality is not below 70.
+                // cancelled and cleared as soon as the fragment is detached, the device is
+                // unreachable, no status exists yet or quality is not below 70.
                 if (isAdded()
                         && (device.getNetStatus() == GizWifiDeviceNetStatus.GizDeviceControlled
                         || device.getNetStatus() == GizWifiDeviceNetStatus.GizDeviceOnline)
