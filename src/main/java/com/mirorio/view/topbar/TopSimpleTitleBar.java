@@ -92,34 +92,31 @@ public class TopSimpleTitleBar extends FrameLayout {
         View rootView = inflater.inflate(R.layout.top_simple_title_bar, this);
         x.view().inject(this);
 
-        imb_start = (ImageButton) rootView.findViewById(R.id.top_bar_imb_start);
-        btn_start = (Button) rootView.findViewById(R.id.top_bar_btn_start);
-        ll_center = (LinearLayout) rootView.findViewById(R.id.top_bar_ll_center);
-        tv_center = (TextView) rootView.findViewById(R.id.top_bar_tv_center);
-        btn_end = (Button) rootView.findViewById(R.id.top_bar_btn_end);
-        imb_end = (ImageButton) rootView.findViewById(R.id.top_bar_imb_end);
+        imb_start = rootView.findViewById(R.id.top_bar_imb_start);
+        btn_start = rootView.findViewById(R.id.top_bar_btn_start);
+        ll_center = rootView.findViewById(R.id.top_bar_ll_center);
+        tv_center = rootView.findViewById(R.id.top_bar_tv_center);
+        btn_end = rootView.findViewById(R.id.top_bar_btn_end);
+        imb_end = rootView.findViewById(R.id.top_bar_imb_end);
         // 获取自定义属性，如果不为空，则将其显示的效果进行赋值
         if (attrs != null && attrs.getAttributeCount() > 0) {
-            // The numeric indexes must match the order of entries in the generated
-            // R.styleable.TopSimpleTitleBar array. Adding or renaming an attribute can shift them,
-            // so each read here would need checking.
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TopSimpleTitleBar);
             // An unset string attribute comes back null and is passed to the setter unchanged.
-            startText = a.getString(12);
-            startImage = a.getResourceId(11, -1);
-            centerText = a.getString(6);
-            centerLayout = a.getResourceId(5, -1);
-            endText = a.getString(9);
-            endImage = a.getResourceId(8, -1);
-            startTextColor = a.getResourceId(13, -1);
-            centerTextColor = a.getResourceId(7, -1);
-            endTextColor = a.getResourceId(10, -1);
+            startText = a.getString(R.styleable.TopSimpleTitleBar_startText);
+            startImage = a.getResourceId(R.styleable.TopSimpleTitleBar_startImage, -1);
+            centerText = a.getString(R.styleable.TopSimpleTitleBar_centerText);
+            centerLayout = a.getResourceId(R.styleable.TopSimpleTitleBar_centerLayout, -1);
+            endText = a.getString(R.styleable.TopSimpleTitleBar_endText);
+            endImage = a.getResourceId(R.styleable.TopSimpleTitleBar_endImage, -1);
+            startTextColor = a.getResourceId(R.styleable.TopSimpleTitleBar_startTextColor, -1);
+            centerTextColor = a.getResourceId(R.styleable.TopSimpleTitleBar_centerTextColor, -1);
+            endTextColor = a.getResourceId(R.styleable.TopSimpleTitleBar_endTextColor, -1);
 
-            centerDrawableLeft = a.getResourceId(1, -1);
-            centerDrawableTop = a.getResourceId(4, -1);
-            centerDrawableRight = a.getResourceId(3, -1);
-            centerDrawableBottom = a.getResourceId(0, -1);
-            centerDrawablePadding = a.getDimensionPixelSize(2, 0);
+            centerDrawableLeft = a.getResourceId(R.styleable.TopSimpleTitleBar_centerDrawableLeft, -1);
+            centerDrawableTop = a.getResourceId(R.styleable.TopSimpleTitleBar_centerDrawableTop, -1);
+            centerDrawableRight = a.getResourceId(R.styleable.TopSimpleTitleBar_centerDrawableRight, -1);
+            centerDrawableBottom = a.getResourceId(R.styleable.TopSimpleTitleBar_centerDrawableBottom, -1);
+            centerDrawablePadding = a.getDimensionPixelSize(R.styleable.TopSimpleTitleBar_centerDrawablePadding, 0);
 
             // 将其显示在界面上
             setBtnStartText(startText);
