@@ -51,7 +51,7 @@ public class DeviceDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without the extra the screen closes at once, before any method reads device.
-        device = (GizWifiDevice) getIntent().getParcelableExtra("GizWifiDevice");
+        device = getIntent().getParcelableExtra("GizWifiDevice");
         if (device == null) {
             finish();
             return;

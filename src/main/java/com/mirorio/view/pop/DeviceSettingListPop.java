@@ -22,7 +22,7 @@ public class DeviceSettingListPop extends BasePopupWindow {
         setBackgroundDrawable(new ColorDrawable(0));
         setFocusable(true);
         // Looked up directly so the list is set whenever setHeight or the list setters run.
-        lv_setting = (FixHeightListView) getContentView().findViewById(R.id.lv_setting);
+        lv_setting = getContentView().findViewById(R.id.lv_setting);
 
     }
 

@@ -194,7 +194,7 @@ public class FreezerControlActivity extends BaseActivity {
 	private void initDevice() {
 		// The device arrives as a Parcelable extra under the key "GizWifiDevice", and the caller
 		// must supply it.
-		device = (GizWifiDevice) getIntent().getParcelableExtra("GizWifiDevice");
+		device = getIntent().getParcelableExtra("GizWifiDevice");
 		// The listener is set before getDeviceStatus so the status reply reaches didReceiveData.
 		device.setListener(new FreezerDeviceDataListener(this));
 		device.getDeviceStatus();

@@ -769,7 +769,7 @@ public class FreezerControlFragment extends BaseFragment {
                             Map<String, Object> map = (Map<String, Object>) dataMap.get("data");
                             if (map != null) {
                                 LogUtil.d("ContentValues", map.toString());
-                                FreezerControlFragment.this.freezerStatus = (FreezerStatus) MapToObjectUtils
+                                FreezerControlFragment.this.freezerStatus = MapToObjectUtils
                                         .mapToObject(map, FreezerStatus.class);
                                 if (freezerStatus != null) {
                                     Log.d(tag, freezerStatus.toString());
