@@ -249,7 +249,7 @@ public class FreezerStatus implements Serializable {
     public String toString() {
         // The error codes come from getErrorString, so a status with no error bits set ends with
         // an empty errorCode.
-        String str = "OnOff_Power: " + OnOff_Power +
+        return "OnOff_Power: " + OnOff_Power +
                 " WorkMode: " + WorkMode +
                 " OnOff_ChildLock: " + OnOff_ChildLock +
                 " OnOff_FreshRoom: " + OnOff_FreshRoom +
@@ -264,6 +264,5 @@ public class FreezerStatus implements Serializable {
                 " Sensor_Error: " + Sensor_Error +
                 " Other_Error: " + Other_Error +
                 " errorCode: " + FreezerErrorUtils.getErrorString(this);
-        return str;
     }
 }

@@ -47,8 +47,7 @@ public class FreezerSettingAdapter extends BaseAdapter<String> {
         @Override
         protected void update() {
             // The item string itself becomes the text; it is not looked up as a resource id.
-            String textId = get(position);
-            tv_setting.setText(textId);
+            tv_setting.setText(get(position));
         }
     }
 }
