@@ -148,7 +148,8 @@ public class FreezerControlActivity extends BaseActivity {
 				showLoadingDialog(R.string.setting);
 				// The seek bar starts at 0 while the fresh room target starts at 2, so progress 0
 				// sends 2 and progress 5 sends 7. updateUI subtracts the same 2.
-				freezerCmdManager.setFreshRoomTargetTemperature(seekBar.getProgress() + 2);
+				freezerCmdManager.setFreshRoomTargetTemperature(
+						seekBar.getProgress() + FreezerStatus.FRESH_ROOM_MIN_TEMPERATURE);
 			}
 		});
 
@@ -167,7 +168,8 @@ public class FreezerControlActivity extends BaseActivity {
 				showLoadingDialog(R.string.setting);
 				// Progress is offset by -24, so progress 0 sends -24 and progress 6 sends -18.
 				// updateUI adds 24 back.
-				freezerCmdManager.setFreezerRoomTargetTemperature(seekBar.getProgress() - 24);
+				freezerCmdManager.setFreezerRoomTargetTemperature(
+						seekBar.getProgress() + FreezerStatus.FREEZER_ROOM_MIN_TEMPERATURE);
 			}
 		});
 
@@ -299,16 +301,16 @@ public class FreezerControlActivity extends BaseActivity {
 		showingReport = false;
 		// Mode 1 and any value outside 0 to 4 show the unknown-status text.
 		switch (freezerStatus.getWorkMode()) {
-			case 0:
+			case FreezerStatus.WORK_MODE_MANUAL:
 				tv_work_mode.setText(getString(R.string.work_mode_manual));
 				break;
-			case 2:
+			case FreezerStatus.WORK_MODE_ECO:
 				tv_work_mode.setText(getString(R.string.work_mode_eco));
 				break;
-			case 3:
+			case FreezerStatus.WORK_MODE_QUICK_FREEZE:
 				tv_work_mode.setText(getString(R.string.work_mode_quick_freeze));
 				break;
-			case 4:
+			case FreezerStatus.WORK_MODE_QUICK_COOLING:
 				tv_work_mode.setText(getString(R.string.work_mode_quick_cooling));
 				break;
 			default:
@@ -316,19 +318,19 @@ public class FreezerControlActivity extends BaseActivity {
 				break;
 		}
 		switch (freezerStatus.getStatus_FreshDoor()) {
-			case 0:
+			case FreezerStatus.FRESHDOOR_STATUS_CLOSED:
 				tv_fresh_door_status.setText(R.string.fresh_door_closed);
 				break;
-			case 1:
+			case FreezerStatus.FRESHDOOR_STATUS_OPENED_WARNING:
 				tv_fresh_door_status.setText(R.string.fresh_door_opened_warring);
 				break;
 			default:
 				tv_fresh_door_status.setText(R.string.unknown_status);
 				break;
 		}
-		if (freezerStatus.getEnvironment_Quality() >= 70) {
+		if (freezerStatus.getEnvironment_Quality() >= FreezerStatus.ENVIRONMENT_QUALITY_GREEN) {
 			tv_environment_quality.setText(R.string.green);
-		} else if (freezerStatus.getEnvironment_Quality() >= 50) {
+		} else if (freezerStatus.getEnvironment_Quality() >= FreezerStatus.ENVIRONMENT_QUALITY_YELLOW) {
 			tv_environment_quality.setText(R.string.yellow);
 		} else {
 			tv_environment_quality.setText(R.string.red);
@@ -337,27 +339,27 @@ public class FreezerControlActivity extends BaseActivity {
 		tv_error_code.setText("Sensor_Error: " + Integer.toHexString(freezerStatus.getSensor_Error()) + " Other_Error: " + Integer.toHexString(freezerStatus.getOther_Error()));
 		// These are the inverse of the offsets used when sending: a fresh room target of 5 gives
 		// progress 3, and a freezer target of -18 gives progress 6.
-		sb_fresh_room_target_temperature.setProgress(freezerStatus.getTemperature_Target_FreshRoom() - 2);
+		sb_fresh_room_target_temperature.setProgress(freezerStatus.getTemperature_Target_FreshRoom() - FreezerStatus.FRESH_ROOM_MIN_TEMPERATURE);
 		tv_fresh_room_target_temperature.setText("" + freezerStatus.getTemperature_Target_FreshRoom());
-		sb_freezer_room_target_temperature.setProgress(freezerStatus.getTemperature_Target_FreezerRoom() + 24);
+		sb_freezer_room_target_temperature.setProgress(freezerStatus.getTemperature_Target_FreezerRoom() - FreezerStatus.FREEZER_ROOM_MIN_TEMPERATURE);
 		tv_freezer_room_target_temperature.setText("" + freezerStatus.getTemperature_Target_FreezerRoom());
 
 		sb_sterilization_level.setProgress(freezerStatus.getPurifyStatus());
 		// Values outside 0 to 4 still move the seek bar but leave the label as it was.
 		switch (freezerStatus.getPurifyStatus()) {
-			case 0:
+			case FreezerStatus.PURIFY_STATUS_AUTO:
 				tv_sterilization_level.setText(R.string.purify_status_auto);
 				break;
-			case 1:
+			case FreezerStatus.PURIFY_STATUS_HEIGHT:
 				tv_sterilization_level.setText(R.string.purify_status_height);
 				break;
-			case 2:
+			case FreezerStatus.PURIFY_STATUS_MIDDLE:
 				tv_sterilization_level.setText(R.string.purify_status_middle);
 				break;
-			case 3:
+			case FreezerStatus.PURIFY_STATUS_LOW:
 				tv_sterilization_level.setText(R.string.purify_status_low);
 				break;
-			case 4:
+			case FreezerStatus.PURIFY_STATUS_CLOSE:
 				tv_sterilization_level.setText(R.string.purify_status_off);
 				break;
 			default:

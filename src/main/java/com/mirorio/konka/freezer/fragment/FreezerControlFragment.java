@@ -196,23 +196,23 @@ public class FreezerControlFragment extends BaseFragment {
         }
         switch (v.getId()) {
             case R.id.ll_eco:
-                if (freezerStatus.getWorkMode() != 2) {
+                if (freezerStatus.getWorkMode() != FreezerStatus.WORK_MODE_ECO) {
                     showLoadingDialog(R.string.setting);
-                    freezerCmdManager.setWorkMode(2);
+                    freezerCmdManager.setWorkMode(FreezerStatus.WORK_MODE_ECO);
 
-                } else if (freezerStatus.getWorkMode() == 2) {
+                } else if (freezerStatus.getWorkMode() == FreezerStatus.WORK_MODE_ECO) {
                     showLoadingDialog(R.string.setting);
-                    freezerCmdManager.setWorkMode(0);
+                    freezerCmdManager.setWorkMode(FreezerStatus.WORK_MODE_MANUAL);
                 }
                 break;
             case R.id.ll_quick_freeze:
-                if (freezerStatus.getWorkMode() != 3) {
+                if (freezerStatus.getWorkMode() != FreezerStatus.WORK_MODE_QUICK_FREEZE) {
                     showLoadingDialog(R.string.setting);
-                    freezerCmdManager.setWorkMode(3);
+                    freezerCmdManager.setWorkMode(FreezerStatus.WORK_MODE_QUICK_FREEZE);
 
-                } else if (freezerStatus.getWorkMode() == 3) {
+                } else if (freezerStatus.getWorkMode() == FreezerStatus.WORK_MODE_QUICK_FREEZE) {
                     showLoadingDialog(R.string.setting);
-                    freezerCmdManager.setWorkMode(0);
+                    freezerCmdManager.setWorkMode(FreezerStatus.WORK_MODE_MANUAL);
                 }
                 break;
             case R.id.ll_quick_cold:
@@ -222,13 +222,13 @@ public class FreezerControlFragment extends BaseFragment {
                     ToastUtil.show(getActivity(), R.string.fresh_room_is_off);
                     return;
 
-                } else if (freezerStatus.getWorkMode() != 4) {
+                } else if (freezerStatus.getWorkMode() != FreezerStatus.WORK_MODE_QUICK_COOLING) {
                     showLoadingDialog(R.string.setting);
-                    freezerCmdManager.setWorkMode(4);
+                    freezerCmdManager.setWorkMode(FreezerStatus.WORK_MODE_QUICK_COOLING);
 
-                } else if (freezerStatus.getWorkMode() == 4) {
+                } else if (freezerStatus.getWorkMode() == FreezerStatus.WORK_MODE_QUICK_COOLING) {
                     showLoadingDialog(R.string.setting);
-                    freezerCmdManager.setWorkMode(0);
+                    freezerCmdManager.setWorkMode(FreezerStatus.WORK_MODE_MANUAL);
                 }
                 break;
         }
@@ -288,7 +288,8 @@ public class FreezerControlFragment extends BaseFragment {
                 // off instead.
                 if (position >= 0 && position < 11) {
                     //由于position从0开始计数
-                    freezerCmdManager.setFreshRoomTargetTemperature(position + 2);
+                    freezerCmdManager.setFreshRoomTargetTemperature(
+                            position + FreezerStatus.FRESH_ROOM_MIN_TEMPERATURE);
                 } else {
                     freezerCmdManager.setFreshRoomPowerOff(true);
                 }
@@ -318,7 +319,8 @@ public class FreezerControlFragment extends BaseFragment {
                 // must stay in step with createFreezerRoomTemp.
                 if (position >= 0 && position < 10) {
                     showLoadingDialog(R.string.setting);
-                    freezerCmdManager.setFreezerRoomTargetTemperature(position - 24);
+                    freezerCmdManager.setFreezerRoomTargetTemperature(
+                            position + FreezerStatus.FREEZER_ROOM_MIN_TEMPERATURE);
                 }
                 deviceSettingListPop.dismiss();
             }
@@ -399,9 +401,11 @@ public class FreezerControlFragment extends BaseFragment {
             // While getStatus_FreshDoor is non-zero, the door notice replaces the device name in
             // the same spot.
             tv_fresh_door_status.setVisibility(
-                    status.getStatus_FreshDoor() == 0 ? View.GONE : View.VISIBLE);
+                    status.getStatus_FreshDoor() == FreezerStatus.FRESHDOOR_STATUS_CLOSED
+                            ? View.GONE : View.VISIBLE);
             tv_freezer_name.setVisibility(
-                    status.getStatus_FreshDoor() == 0 ? View.VISIBLE : View.GONE);
+                    status.getStatus_FreshDoor() == FreezerStatus.FRESHDOOR_STATUS_CLOSED
+                            ? View.VISIBLE : View.GONE);
 
             // An empty alias falls back to the product name.
             tv_freezer_name.setText(TextUtils.isEmpty(device.getAlias())
@@ -443,7 +447,7 @@ public class FreezerControlFragment extends BaseFragment {
     private void updateEnvironmentQualityDspAndColor(FreezerStatus status) {
         // Three bands: above 70 uses the "good" colours, above 50 up to 70 uses "normal", and 50
         // or below uses "bad". The offline view reuses the "good" bar colour.
-        if (status.getEnvironment_Quality() > 70) {
+        if (status.getEnvironment_Quality() > FreezerStatus.ENVIRONMENT_QUALITY_GREEN) {
             iv_display_bg.setImageResource(R.mipmap.home_display_good);
             rl_top_bar.setBackgroundColor(
                     getResources().getColor(R.color.bg_good));
@@ -455,7 +459,7 @@ public class FreezerControlFragment extends BaseFragment {
             tv_fresh_room_target_temperature.setTextColor(
                     getResources().getColor(R.color.text_good));
         } else {
-            if (status.getEnvironment_Quality() > 50) {
+            if (status.getEnvironment_Quality() > FreezerStatus.ENVIRONMENT_QUALITY_YELLOW) {
                 iv_display_bg.setImageResource(R.mipmap.home_display_normal);
                 rl_top_bar.setBackgroundColor(
                         getResources().getColor(R.color.bg_normal));
@@ -483,7 +487,7 @@ public class FreezerControlFragment extends BaseFragment {
 
     private void updateSterilizationLevel(FreezerStatus status) {
         // Level 4 is the "off" level, so the button is shown unselected only for it.
-        if (status.getPurifyStatus() == 4) {
+        if (status.getPurifyStatus() == FreezerStatus.PURIFY_STATUS_CLOSE) {
             btn_ozone_sterilization_level.setSelected(false);
         } else {
             btn_ozone_sterilization_level.setSelected(true);
@@ -504,31 +508,31 @@ public class FreezerControlFragment extends BaseFragment {
         }
         //杀菌级别
         switch (status.getPurifyStatus()) {
-            case 1:
+            case FreezerStatus.PURIFY_STATUS_HEIGHT:
                 btn_ozone_sterilization_level.setText(
                         getString(
                                 R.string.ozone_sterilization_level,
                                 getString(R.string.purify_status_height)));
                 break;
-            case 2:
+            case FreezerStatus.PURIFY_STATUS_MIDDLE:
                 btn_ozone_sterilization_level.setText(
                         getString(
                                 R.string.ozone_sterilization_level,
                                 getString(R.string.purify_status_middle)));
                 break;
-            case 3:
+            case FreezerStatus.PURIFY_STATUS_LOW:
                 btn_ozone_sterilization_level.setText(
                         getString(
                                 R.string.ozone_sterilization_level,
                                 getString(R.string.purify_status_low)));
                 break;
-            case 0:
+            case FreezerStatus.PURIFY_STATUS_AUTO:
                 btn_ozone_sterilization_level.setText(
                         getString(
                                 R.string.ozone_sterilization_level,
                                 getString(R.string.purify_status_auto)));
                 break;
-            case 4:
+            case FreezerStatus.PURIFY_STATUS_CLOSE:
                 btn_ozone_sterilization_level.setText(
                         getString(
                                 R.string.ozone_sterilization_level,
@@ -548,21 +552,21 @@ public class FreezerControlFragment extends BaseFragment {
                 iv_quick_fresh.setVisibility(View.INVISIBLE);
                 iv_quick_cooling.setVisibility(View.INVISIBLE);
                 break;
-            case 2:
+            case FreezerStatus.WORK_MODE_ECO:
                 ViewHelper.setViewGroupSelected(ll_eco, true);
                 ViewHelper.setViewGroupSelected(ll_quick_cold, false);
                 ViewHelper.setViewGroupSelected(ll_quick_freeze, false);
                 iv_quick_fresh.setVisibility(View.INVISIBLE);
                 iv_quick_cooling.setVisibility(View.INVISIBLE);
                 break;
-            case 4:
+            case FreezerStatus.WORK_MODE_QUICK_COOLING:
                 ViewHelper.setViewGroupSelected(ll_eco, false);
                 ViewHelper.setViewGroupSelected(ll_quick_cold, true);
                 ViewHelper.setViewGroupSelected(ll_quick_freeze, false);
                 iv_quick_fresh.setVisibility(View.VISIBLE);
                 iv_quick_cooling.setVisibility(View.INVISIBLE);
                 break;
-            case 3:
+            case FreezerStatus.WORK_MODE_QUICK_FREEZE:
                 ViewHelper.setViewGroupSelected(ll_eco, false);
                 ViewHelper.setViewGroupSelected(ll_quick_cold, false);
                 ViewHelper.setViewGroupSelected(ll_quick_freeze, true);
@@ -591,7 +595,7 @@ public class FreezerControlFragment extends BaseFragment {
         // The first report below 70 stores the current time once; a stored value of 0 or less
         // means "not set". A stored time survives restarts because it lives in WarningSpUtils. Any
         // report of 70 or above clears it to -1 and stops the warning.
-        if (status.getEnvironment_Quality() < 70) {
+        if (status.getEnvironment_Quality() < FreezerStatus.ENVIRONMENT_QUALITY_GREEN) {
             long overThresholdTime = warningSpUtils.getAirIndicatorOverThresholdTime(device.getDid());
             if (overThresholdTime <= 0) {
                 warningSpUtils.setAirIndicatorOverThresholdTime(device.getDid(),
@@ -631,7 +635,8 @@ public class FreezerControlFragment extends BaseFragment {
                         && (device.getNetStatus() == GizWifiDeviceNetStatus.GizDeviceControlled
                         || device.getNetStatus() == GizWifiDeviceNetStatus.GizDeviceOnline)
                         && freezerStatus != null
-                        && freezerStatus.getEnvironment_Quality() < 70) {
+                        && freezerStatus.getEnvironment_Quality()
+                        < FreezerStatus.ENVIRONMENT_QUALITY_GREEN) {
                     long overThresholdTime = warningSpUtils.getAirIndicatorOverThresholdTime(
                             device.getDid());
                     // warn at most once every 30 minutes

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.gizwits.energy.android.lib.base.BasePopupWindow;
 import com.gizwits.opensource.appkit.R;
+import com.mirorio.konka.freezer.bean.FreezerStatus;
 import com.mirorio.konka.freezer.cmd.IFreezerCmdManager;
 
 import org.xutils.view.annotation.Event;
@@ -39,16 +40,16 @@ public class PopWindowsWorkModeSelect extends BasePopupWindow {
         // nothing.
         switch (v.getId()) {
             case R.id.tv_work_mode_manual://手动
-                freezerCmdManager.setWorkMode(0);
+                freezerCmdManager.setWorkMode(FreezerStatus.WORK_MODE_MANUAL);
                 break;
             case R.id.tv_work_mode_eco://ECO
-                freezerCmdManager.setWorkMode(2);
+                freezerCmdManager.setWorkMode(FreezerStatus.WORK_MODE_ECO);
                 break;
             case R.id.tv_work_mode_quick_freeze://快速冻结
-                freezerCmdManager.setWorkMode(3);
+                freezerCmdManager.setWorkMode(FreezerStatus.WORK_MODE_QUICK_FREEZE);
                 break;
             case R.id.tv_work_mode_quick_cooling://快速冷藏
-                freezerCmdManager.setWorkMode(4);
+                freezerCmdManager.setWorkMode(FreezerStatus.WORK_MODE_QUICK_COOLING);
                 break;
         }
         // The popup closes after every click, whether or not a command was sent.

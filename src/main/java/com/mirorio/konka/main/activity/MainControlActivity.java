@@ -395,7 +395,7 @@ public class MainControlActivity extends BaseFragmentActivity {
                     GizWifiSDK.sharedInstance().getBoundDevices(uid, token, productKeyList);
                 }
                 //根据登录状态重新登录
-                if (spUtil.getLoginStatus() == 0) {
+                if (spUtil.getLoginStatus() == UserLoginStatus.STATUS_NO_LOGIN.getStatus()) {
                     if (GosDeploy.setAnonymousLogin()) {
                         //未保存用户名时尝试游客登录，否则关闭当前页面
                         if (TextUtils.isEmpty(spUtil.getUserName())) {
@@ -426,8 +426,8 @@ public class MainControlActivity extends BaseFragmentActivity {
 
     private void tryUserLoginAnonymous() {
         // The timer first fires after 1000 ms and then every 1000 ms. The counter goes 3 to 2 to 1
-        // to 0, so the device list is fetched again after about 3 s. If login status reads 4
-        // before that, the timer stops without fetching.
+        // to 0, so the device list is fetched again after about 3 s. If login status reads
+        // STATUS_ANONYMOUS_LOGIN before that, the timer stops without fetching.
         threeSeconds = 3;
         final Timer tsTimer = new Timer();
         // 每秒检查一次，三秒后重新获取设备列表，登录成功则提前停止
@@ -438,7 +438,7 @@ public class MainControlActivity extends BaseFragmentActivity {
                 if (threeSeconds <= 0) {
                     tsTimer.cancel();
                     postToGetDeviceList();
-                } else if (spUtil.getLoginStatus() == 4) {
+                } else if (spUtil.getLoginStatus() == UserLoginStatus.STATUS_ANONYMOUS_LOGIN.getStatus()) {
                     tsTimer.cancel();
                 }
             }
