@@ -164,10 +164,10 @@ public class DeviceConfigActivity extends BaseActivity {
             return;
         }
         boundDeviceId = "";
-        List<GizWifiDevice> l = GizWifiSDK.sharedInstance().getDeviceList();
+        List<GizWifiDevice> deviceList = GizWifiSDK.sharedInstance().getDeviceList();
         int cloneCount = 0;
-        for (int i = 0; i < l.size(); i++) {
-            GizWifiDevice device = l.get(i);
+        for (int i = 0; i < deviceList.size(); i++) {
+            GizWifiDevice device = deviceList.get(i);
             if (device.getProductKey().equals(boundProductKey)) {
                 if (device.isBind()) {
                     cloneCount++;

@@ -78,7 +78,7 @@ public class PetHouseControlFragment extends BaseFragment {
         // toggling any control throws a NullPointerException.
         initDevice();
         subscribeDevice();
-        initEven();
+        initEvent();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class PetHouseControlFragment extends BaseFragment {
         iv_temperature_status.setSelected(petHouseStatus.getTemperature() > PetHouseStatus.MAX_COMFORT_TEMP);
         iv_humidity_status.setSelected(petHouseStatus.getHumidity() > PetHouseStatus.MAX_COMFORT_HUMIDITY);
 
-        // setChecked fires the listeners from initEven whenever a box's state changes; while
+        // setChecked fires the listeners from initEvent whenever a box's state changes; while
         // showingReport is set they send nothing, so a report is never sent back as a command.
         showingReport = true;
         if (petHouseStatus.getMotor_Speed() > 0) {
@@ -147,7 +147,7 @@ public class PetHouseControlFragment extends BaseFragment {
         device = getArguments().getParcelable("GizWifiDevice");
         if (device != null) {
             device.setListener(new PetHouseDeviceDataListener(getActivity()));
-            tsb_top_bar.getcenterTextView().setText(TextUtils.isEmpty(device.getAlias()) ? device.getProductName() : device.getAlias());
+            tsb_top_bar.getCenterTextView().setText(TextUtils.isEmpty(device.getAlias()) ? device.getProductName() : device.getAlias());
             // The dialog stays up until didReceiveData gets a successful report with a "data"
             // entry.
             showLoadingDialog(R.string.loadingtext);
@@ -168,7 +168,7 @@ public class PetHouseControlFragment extends BaseFragment {
         }
     }
 
-    private void initEven() {
+    private void initEvent() {
 
         cb_blow_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -334,11 +334,11 @@ public class TopSimpleTitleBar extends FrameLayout {
         return btn_start;
     }
 
-    public LinearLayout getCcenterLayout() {
+    public LinearLayout getCenterLayout() {
         return ll_center;
     }
 
-    public TextView getcenterTextView() {
+    public TextView getCenterTextView() {
         return tv_center;
     }
 

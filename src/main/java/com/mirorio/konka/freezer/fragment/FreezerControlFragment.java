@@ -591,7 +591,7 @@ public class FreezerControlFragment extends BaseFragment {
         }
     }
 
-    private void updateWarring(FreezerStatus status) {
+    private void updateWarning(FreezerStatus status) {
         // The first report below 70 stores the current time once; a stored value of 0 or less
         // means "not set". A stored time survives restarts because it lives in WarningSpUtils. Any
         // report of 70 or above clears it to -1 and stops the warning.
@@ -675,7 +675,7 @@ public class FreezerControlFragment extends BaseFragment {
     private void cancelWarningTimer() {
         if (warningTimer != null) {
             warningTimer.cancel();
-            // Cleared so updateWarring's null check can start a new timer later.
+            // Cleared so updateWarning's null check can start a new timer later.
             warningTimer = null;
         }
     }
@@ -779,7 +779,7 @@ public class FreezerControlFragment extends BaseFragment {
                                 if (freezerStatus != null) {
                                     Log.d(tag, freezerStatus.toString());
                                     updateUI(freezerStatus);
-                                    updateWarring(freezerStatus);
+                                    updateWarning(freezerStatus);
                                 }
                             } else {
                                 // A reply without attribute data gets a full status request again,

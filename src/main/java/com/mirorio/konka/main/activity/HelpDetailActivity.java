@@ -32,7 +32,7 @@ public class HelpDetailActivity extends BaseActivity {
         // -1 marks a missing title extra, and in that case the top bar keeps its layout text.
         int titleId = getIntent().getIntExtra(HELP_TITLE, -1);
         if (titleId != -1) {
-            tsb_top_bar.getcenterTextView().setText(titleId);
+            tsb_top_bar.getCenterTextView().setText(titleId);
         }
         getIntent().getIntExtra(HELP_CONTENT, -1);
     }

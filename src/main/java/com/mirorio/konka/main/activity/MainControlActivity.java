@@ -195,9 +195,9 @@ public class MainControlActivity extends BaseFragmentActivity {
     private void onDeviceSelected(AdapterView<?> parent, View view, int position, long id) {
         // The click position includes list headers, so the header count is subtracted to index the
         // adapter. Only bound devices can be opened; an unbound one shows a toast.
-        GizWifiDevice depvice = menuDeviceAdapter.get(position - lv_devices.getHeaderViewsCount());
-        if (depvice.isBind()) {
-            selectDevice(depvice);
+        GizWifiDevice device = menuDeviceAdapter.get(position - lv_devices.getHeaderViewsCount());
+        if (device.isBind()) {
+            selectDevice(device);
         } else {
             ToastUtil.show(this, R.string.device_not_bound);
         }
