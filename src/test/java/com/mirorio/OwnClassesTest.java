@@ -38,7 +38,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 5: the app's own command, error and animation classes. */
+/** The app's own command, error and animation classes. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnClassesTest {
 

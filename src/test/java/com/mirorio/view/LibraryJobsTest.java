@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 4: the app's use of the outside libraries (sliding menu, injected dialogs). */
+/** The app's use of the outside libraries (sliding menu, injected dialogs). */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 6: login, guest login, logout, user info and password. */
+/** Login, guest login, logout, user info and password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
